@@ -1,0 +1,55 @@
+@file:JvmName("BottomNavigationPositionKt")
+
+package com.melratro.app.android.activity
+
+import androidx.fragment.app.Fragment
+
+import com.melratro.app.android.fragment.FavoriteFragment
+import com.melratro.app.android.fragment.HomeFragment
+import com.melratro.app.android.fragment.MediaFragment
+import com.melratro.app.android.fragment.MoreFragment
+import com.melratro.app.android.fragment.SearchFragment
+
+/**
+ * To return selected navigation position by id
+ *
+ * @param Int: id
+ * @return selected navigation position
+ */
+fun findNavigationPositionById(id: Int): BottomNavigationPosition =
+    if (id == BottomNavigationPosition.HOME.id) { BottomNavigationPosition.HOME }
+    else if (id == BottomNavigationPosition.FAVORITE.id) { BottomNavigationPosition.FAVORITE }
+    else if (id == BottomNavigationPosition.SEARCH.id) { BottomNavigationPosition.SEARCH }
+    else if (id == BottomNavigationPosition.MEDIA.id) { BottomNavigationPosition.MEDIA }
+    else if (id == BottomNavigationPosition.MORE.id) { BottomNavigationPosition.MORE }
+    else BottomNavigationPosition.HOME
+
+/**
+ * Function to return main fragment and pass to below activity
+ */
+fun BottomNavigationPosition.createFragment(): Fragment {
+    // The when covers every constant, so adding a position will not compile until it is mapped
+    // here. Each call builds a new fragment.
+    return when (this) {
+        BottomNavigationPosition.HOME -> HomeFragment.newInstance()
+        BottomNavigationPosition.FAVORITE -> FavoriteFragment.newInstance()
+        BottomNavigationPosition.SEARCH -> SearchFragment.newInstance()
+        BottomNavigationPosition.MEDIA -> MediaFragment.newInstance()
+        BottomNavigationPosition.MORE -> MoreFragment.newInstance()
+    }
+}
+
+/**
+ * Function to return tag
+ */
+fun BottomNavigationPosition.getTag(): String {
+    // This must map each position to the same fragment class that createFragment builds for it, so
+    // the tag matches the fragment created.
+    return when (this) {
+        BottomNavigationPosition.HOME -> HomeFragment.TAG
+        BottomNavigationPosition.FAVORITE -> FavoriteFragment.TAG
+        BottomNavigationPosition.SEARCH -> SearchFragment.TAG
+        BottomNavigationPosition.MEDIA -> MediaFragment.TAG
+        BottomNavigationPosition.MORE -> MoreFragment.TAG
+    }
+}
