@@ -68,7 +68,7 @@ class SplashActivity : AppCompatActivity() {
                     runOnUiThread { dismissLoadingDialog() }
                     // Only this path checks the login state. When the unzip finishes last, it
                     // always opens MainActivity.
-                    val intent: Intent = if (CMSApplication.instance.isLoggedIn) {
+                    val intent: Intent = if (CMSApplication.instance.isLoggedIn()) {
                         Intent(this, MainActivity::class.java)
                     } else {
                         Intent(this, SigninActivity::class.java)

@@ -51,7 +51,7 @@ class HomeFragment : Fragment() {
         val tabData =
             DataStorage.defaultDataStorage(requireContext()).fetchCurrentData().tab_data.first()
         // Reloaded on every start, so returning from a back-stack entry picks up fresh data.
-        itemList = DataStorage.defaultDataStorage(requireContext()).findTarget(tabData.target!!)
+        itemList = DataStorage.defaultDataStorage(requireContext()).findTarget(tabData.target!!)!!
         setupRecyclerView()
         setHomeAdapter()
     }

@@ -80,7 +80,7 @@ class SearchFragment : Fragment(), MenuListAdapter.MenuItemClickListener,
     private fun setMenuAdapter() {
         // The adapter starts empty and only gets data from onQueryTextChange.
         menuListAdapter = MenuListAdapter(requireContext(), JsonArray())
-        menuListAdapter!!.listener = this
+        menuListAdapter!!.setListener(this)
         binding!!.recyclerView.adapter = menuListAdapter
     }
 

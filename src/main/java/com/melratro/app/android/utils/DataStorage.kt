@@ -45,7 +45,7 @@ object DataStorage {
     fun unzipOfflinePreset(completion: (Boolean, Error?) -> Unit) {
 
         val preferences = PreferenceHelper.defaultPreference(this.context!!)
-        val isDone = PreferenceHelper.isDone(preferences)
+        val isDone = with(PreferenceHelper) { preferences.isDone }
 
         if (isDone) {
             Log.d("Error: ", "ZIP: Already unzipped.")
@@ -65,7 +65,7 @@ object DataStorage {
         val r = FileHelper.unzip(ZipInputStream(iStream), unzipLocation)
 
         if (r) {
-            PreferenceHelper.setDone(preferences, true)
+            with(PreferenceHelper) { preferences.isDone = true }
             completion(true, null)
         } else {
             Log.d("Error: ", "ZIP: Extraction of ZIP archive failed with error")

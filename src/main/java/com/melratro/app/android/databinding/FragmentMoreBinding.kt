@@ -1,0 +1,10 @@
+package com.melratro.app.android.databinding
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.melratro.app.android.R
+
+/** The views of fragment_more.xml that the code reads. */
+class FragmentMoreBinding(root: View) : LayoutBinding(root) {
+    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
+}
