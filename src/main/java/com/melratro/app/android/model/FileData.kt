@@ -2,14 +2,20 @@ package com.melratro.app.android.model
 
 /**
  * A bucket key that LoaderManager tracks. It is downloading from LoaderManager.add until the
- * completed update gives it its size.
+ * completed update sets what was downloaded.
  */
 class FileData(
     val name: String,
     val patch: String,
     var size: Long,
-    var downloaded: Long
+    downloaded: Long
 ) {
-    val isDownloading: Boolean
-        get() = size == 0L || downloaded < size
+    var isDownloading = true
+        private set
+
+    var downloaded: Long = downloaded
+        set(value) {
+            field = value
+            isDownloading = false
+        }
 }

@@ -43,6 +43,8 @@ object AWSManager {
         clientConfiguration.protocol = Protocol.HTTPS
 
         s3Client = AmazonS3Client(credentialsProvider, clientConfiguration)
+        // The JVM property s3.endpoint points the client at another S3 server, such as a local one
+        System.getProperty("s3.endpoint")?.let { s3Client.setEndpoint(it) }
     }
 
     val menuFilePath : String

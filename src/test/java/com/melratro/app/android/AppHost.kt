@@ -1,0 +1,58 @@
+package com.melratro.app.android
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
+import com.melratro.app.android.utils.LoaderManager
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The host's part in tests: what Android would do around the app, and waiting for its threads. */
+object AppHost {
+    private val s3 = System.getProperty("s3.endpoint") + "/example-app-bucket/"
+
+    /** Starts the manifest's providers. WorkManager's instance lives in static fields that outlive a test's application. */
+    fun setupProviders() {
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+    }
+
+    /** Runs the main looper until the condition holds; false when it does not within the time. */
+    fun waitFor(seconds: Int = 30, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    fun nextActivity(activity: Activity, seconds: Int = 30): Intent? {
+        var next: Intent? = null
+        waitFor(seconds) { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next
+    }
+
+    /** Sends a request for a key of the S3 stand-in's bucket; gives the status code. */
+    fun s3(method: String, key: String, body: ByteArray? = null): Int {
+        val connection = URL(s3 + key).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body) }
+        }
+        return connection.responseCode.also { connection.disconnect() }
+    }
+
+    /** Forgets the keys LoaderManager tracks: a failed fetch stays "downloading" for the process. */
+    fun forgetDownloads() {
+        (LoaderManager::class.java.getDeclaredField("files").apply { isAccessible = true }.get(null) as ArrayList<*>).clear()
+    }
+}
