@@ -1,13 +1,16 @@
 package com.melratro.app.android
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
+import com.melratro.app.android.utils.DataStorage
 import com.melratro.app.android.utils.LoaderManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -49,6 +52,12 @@ object AppHost {
             connection.outputStream.use { it.write(body) }
         }
         return connection.responseCode.also { connection.disconnect() }
+    }
+
+    /** Puts the downloaded menu in place, as the splash screen does. */
+    fun downloadMenu(context: Context) {
+        File(context.getExternalFilesDir(null), "CMS").mkdirs()
+        DataStorage.defaultDataStorage(context).updateMenu { isOK, error -> check(isOK) { "$error" } }
     }
 
     /** Forgets the keys LoaderManager tracks: a failed fetch stays "downloading" for the process. */
