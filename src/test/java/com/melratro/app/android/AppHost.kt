@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import com.melratro.app.android.utils.DataStorage
@@ -18,10 +19,14 @@ import java.net.URL
 object AppHost {
     private val s3 = System.getProperty("s3.endpoint") + "/example-app-bucket/"
 
-    /** Starts the manifest's providers. WorkManager's instance lives in static fields that outlive a test's application. */
+    /**
+     * Starts the manifest's providers. App Startup and WorkManager keep their instances in static
+     * fields that outlive a test's application: they are dropped first.
+     */
     fun setupProviders() {
-        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDefaultInstance",
+            WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         Robolectric.setupContentProvider(InitializationProvider::class.java)
     }
