@@ -19,7 +19,7 @@ for aar in $T/aar/*.aar; do
   rm -rf "$x"; mkdir -p "$x"
   unzip -q -o "$aar" -d "$x"
   for jar in "$x"/classes.jar "$x"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes
+    if [ -f "$jar" ]; then unzip -q -o "$jar" -d $T/classes; fi
   done
   if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then
     # API 29's aapt2 knows no resource folders for API 30 and above; nothing else refers to them
