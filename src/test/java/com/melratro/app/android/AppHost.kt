@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkQuery
 import androidx.work.impl.WorkManagerImpl
 import com.melratro.app.android.utils.DataStorage
 import com.melratro.app.android.utils.LoaderManager
@@ -24,6 +26,10 @@ object AppHost {
      * fields that outlive a test's application: they are dropped first.
      */
     fun setupProviders() {
+        // Work that an earlier test left running would store files through its own context
+        WorkManagerImpl.getInstance()?.let { work ->
+            waitFor { work.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)).get().isEmpty() }
+        }
         listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDefaultInstance",
             WorkManagerImpl::class.java to "sDelegatedInstance").forEach { (type, field) ->
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
