@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkInfo
@@ -46,6 +48,13 @@ object AppHost {
             Thread.sleep(50)
         }
         return false
+    }
+
+    /** Lays the list out whole and gives the titles of its rows. */
+    fun titles(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 10000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() }
     }
 
     fun nextActivity(activity: Activity, seconds: Int = 30): Intent? {

@@ -54,12 +54,7 @@ class MainTest {
 
     private fun list(): RecyclerView = shown().requireView().findViewById(R.id.recyclerView)
 
-    private fun titles(): List<String> {
-        val list = list()
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 10000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() }
-    }
+    private fun titles() = AppHost.titles(list())
 
     private fun tap(title: String, view: Int? = null) {
         val list = list()

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,12 +62,6 @@ class PagesTest {
         val shown = listOf(R.id.webView, R.id.pdfView, R.id.vimeoPlayerView).filter { view.findViewById<View>(it).visibility == View.VISIBLE }
         assertEquals(1, shown.size)
         return shown[0] to shadowOf(view.findViewById<WebView>(R.id.webView)).lastLoadedUrl
-    }
-
-    private fun rows(list: RecyclerView): List<String> {
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 10000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() }
     }
 
     @Test
@@ -107,7 +100,7 @@ class PagesTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         val folder = show(AutoNodeFragment(), "talks/").requireView()
         val list = folder.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("week1", "01-intro", "02-session", "week2", "programme", "guide"), rows(list))
+        assertEquals(listOf("week1", "01-intro", "02-session", "week2", "programme", "guide"), AppHost.titles(list))
         val player = folder.findViewById<JcPlayerView>(R.id.player)
         assertEquals(listOf("01-intro", "02-session", "cover"), player.myPlaylist.map { it.title })
 
@@ -119,7 +112,7 @@ class PagesTest {
 
         list.getChildAt(3).performClick()
         idle()
-        assertEquals(listOf("week1", "week2", "01-closing", "programme", "guide"), rows(list))
+        assertEquals(listOf("week1", "week2", "01-closing", "programme", "guide"), AppHost.titles(list))
         list.getChildAt(3).performClick()
         idle()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment) is WebFragment)
@@ -133,7 +126,7 @@ class PagesTest {
         }
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        val rows = rows(show(AutoNodeFragment(), "talks/", true).requireView().findViewById(R.id.recyclerView))
+        val rows = AppHost.titles(show(AutoNodeFragment(), "talks/", true).requireView().findViewById(R.id.recyclerView))
         assertTrue(rows.toString(), rows.containsAll(listOf("week1", "01-intro", "guide")))
         assertFalse(rows.contains("week1/"))
     }

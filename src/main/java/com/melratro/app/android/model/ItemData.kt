@@ -12,9 +12,9 @@ class ItemData(
     subItems: ArrayList<ItemData>? = null,
     var expanded: Boolean = false,
     var itemType: Int = 0,
-    val localPath: String? = null,
+    localPath: String? = null,
     val download: Boolean = false,
-    var progress: Int = 0
+    progress: Int = 0
 ) {
     var subItems: ArrayList<ItemData> = subItems ?: ArrayList()
 }
