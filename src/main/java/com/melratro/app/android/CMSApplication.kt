@@ -42,9 +42,9 @@ class CMSApplication : Application() {
         if (role == "" || role == "public") {
             return true
         }
-        // This is a substring match. A required role of "admin,editor" accepts a userRole of
-        // "editor", and it also accepts "edit".
-        return if (role.contains(userRole)) {
+        // Whole names only: a required role of "admin,editor" accepts a userRole of "editor", and
+        // not "edit".
+        return if (role.split(",").any { it.trim() == userRole }) {
             true
         } else false
     }

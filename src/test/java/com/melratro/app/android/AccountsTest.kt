@@ -181,19 +181,22 @@ class AccountsTest {
 
         main.findViewById<TextView>(R.id.btnSignOut).performClick()
         assertEquals(SigninActivity::class.java.name, started(main))
+        assertTrue(main.isFinishing)
         assertFalse(app.isLoggedIn())
         app.loadStoredUserRole()
         assertFalse(app.isLoggedIn())
     }
 
     @Test
-    fun checkRoleIsASubstringMatch() {
+    fun checkRoleMatchesWholeRoleNames() {
         app.userRole = ""
         assertTrue(app.checkRole(""))
         assertEquals("public", app.userRole)
         assertFalse(app.checkRole("member"))
-        app.userRole = "edit"
+        app.userRole = "editor"
         assertTrue(app.checkRole("admin,editor"))
+        app.userRole = "edit"
+        assertFalse(app.checkRole("admin,editor"))
         assertFalse(app.checkRole("admin"))
     }
 }

@@ -203,6 +203,8 @@ class SignupActivity : AppCompatActivity() {
                     Toast.makeText(activity, "Your email is registered already.", Toast.LENGTH_SHORT)
                         .show()
                 }
+            } else {
+                Toast.makeText(activity, it.exception?.localizedMessage, Toast.LENGTH_SHORT).show()
             }
         }
     }

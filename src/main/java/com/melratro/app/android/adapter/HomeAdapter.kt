@@ -39,9 +39,8 @@ class HomeAdapter(
 
             val menuObject: JsonObject = item.asJsonObject
             val role = if(menuObject.get("role") != null){
-                // toString() gives the JSON text of the value, so a string role reaches checkRole
-                // with its quotes. A node without "role" counts as "public".
-                menuObject.get("role").toString()
+                // A node without "role" counts as "public".
+                menuObject.get("role").asString
             }else {
                 "public"
             }

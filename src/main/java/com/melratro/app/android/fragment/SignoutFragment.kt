@@ -50,6 +50,8 @@ class SignoutFragment : Fragment() {
             // logout action
             CMSApplication.instance.removeUserRole()
             startActivity(Intent(activity, SigninActivity::class.java))
+            // the signed-in screen is closed, so back does not return to it
+            requireActivity().finish()
         }
         return v
     }
