@@ -54,7 +54,8 @@ class SplashActivity : AppCompatActivity() {
                     // The dialog must be touched on the UI thread because these callbacks may
                     // arrive on another thread.
                     runOnUiThread { dismissLoadingDialog() }
-                    val intent = Intent(this, MainActivity::class.java)
+                    val intent = Intent(this, if (CMSApplication.instance.isLoggedIn()) MainActivity::class.java
+                        else SigninActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     startActivity(intent)
                     finish()
@@ -66,8 +67,7 @@ class SplashActivity : AppCompatActivity() {
                 isLoadMenu = true
                 if (isLoadZip) {
                     runOnUiThread { dismissLoadingDialog() }
-                    // Only this path checks the login state. When the unzip finishes last, it
-                    // always opens MainActivity.
+                    // Signed-in users go to the main screen, others to sign-in, on either path.
                     val intent: Intent = if (CMSApplication.instance.isLoggedIn()) {
                         Intent(this, MainActivity::class.java)
                     } else {
