@@ -26,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
@@ -33,6 +35,8 @@ import java.io.File
 class PagesTest {
     private val app = RuntimeEnvironment.getApplication() as CMSApplication
     private val offline by lazy { File(app.getExternalFilesDir(null), "CMS/offline") }
+    private val bucket = System.getProperty("s3.endpoint") + "/example-app-bucket/"
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
 
     @Before
@@ -40,7 +44,8 @@ class PagesTest {
         AppHost.setupProviders()
         AppHost.downloadMenu(app)
         DataStorage.defaultDataStorage(app).unzipOfflinePreset { _, _ -> }
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -75,6 +80,23 @@ class PagesTest {
         assertEquals(R.id.webView, view)
         assertTrue(url!!.startsWith(System.getProperty("s3.endpoint") + "/example-app-bucket/apps/talks/programme.html?"))
         assertEquals(R.id.pdfView, page("talks/guide.pdf").first)
+        assertEquals(200, AppHost.s3("PUT", "apps/a.md", "A".toByteArray()))
+        assertTrue(page("a.md").second!!.startsWith(bucket + "apps/a.md?"))
+    }
+
+    @Test
+    fun aPageLoadsAgainWhenTheAppReturnsToIt() {
+        val web = show(WebFragment(), "https://www.example.com/").requireView().findViewById<WebView>(R.id.webView)
+        controller.pause().stop().restart().start().resume()
+        idle()
+        assertFalse(shadowOf(web).wasDestroyCalled())
+        assertEquals("https://www.example.com/", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPdfThatFailsToOpenDismissesTheLoadingDialog() {
+        show(WebFragment(), bucket + "apps/talks/missing.pdf")
+        assertTrue(AppHost.waitFor(10) { !ShadowDialog.getLatestDialog().isShowing })
     }
 
     @Test
@@ -102,7 +124,7 @@ class PagesTest {
         val list = folder.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("week1", "01-intro", "02-session", "week2", "programme", "guide"), AppHost.titles(list))
         val player = folder.findViewById<JcPlayerView>(R.id.player)
-        assertEquals(listOf("01-intro", "02-session", "cover"), player.myPlaylist.map { it.title })
+        assertEquals(listOf("01-intro", "02-session"), player.myPlaylist.map { it.title })
 
         list.getChildAt(2).performClick()
         idle()
@@ -113,9 +135,19 @@ class PagesTest {
         list.getChildAt(3).performClick()
         idle()
         assertEquals(listOf("week1", "week2", "01-closing", "programme", "guide"), AppHost.titles(list))
+        assertEquals(listOf("01-closing"), player.myPlaylist.map { it.title })
         list.getChildAt(3).performClick()
         idle()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment) is WebFragment)
+    }
+
+    @Test
+    fun aFolderWhoseFirstParentHoldsOnlyACoverShowsNoPlayer() {
+        for (key in listOf("apps/covers/", "apps/covers/a/")) assertEquals(200, AppHost.s3("PUT", key, ByteArray(0)))
+        assertEquals(200, AppHost.s3("PUT", "apps/covers/a/cover.jpg", File("stubs/bucket/apps/talks/week1/cover.jpg").readBytes()))
+        val folder = show(AutoNodeFragment(), "covers/").requireView()
+        assertEquals(listOf("a"), AppHost.titles(folder.findViewById(R.id.recyclerView)))
+        assertEquals(View.GONE, folder.findViewById<View>(R.id.player).visibility)
     }
 
     @Test
@@ -126,8 +158,15 @@ class PagesTest {
         }
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        val rows = AppHost.titles(show(AutoNodeFragment(), "talks/", true).requireView().findViewById(R.id.recyclerView))
-        assertTrue(rows.toString(), rows.containsAll(listOf("week1", "01-intro", "guide")))
-        assertFalse(rows.contains("week1/"))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val folder = show(AutoNodeFragment(), "talks/", true).requireView()
+        val list = folder.findViewById<RecyclerView>(R.id.recyclerView)
+        val rows = AppHost.titles(list)
+        assertEquals(listOf("guide", "programme", "week1", "week2"), rows.filter { !it.startsWith("0") }.sorted())
+        val player = folder.findViewById<JcPlayerView>(R.id.player)
+        assertEquals(rows.filter { it.startsWith("0") }, player.myPlaylist.map { it.title })
+        list.getChildAt(rows.indexOfFirst { it.startsWith("0") }).performClick()
+        idle()
+        assertTrue(player.isPlaying)
     }
 }

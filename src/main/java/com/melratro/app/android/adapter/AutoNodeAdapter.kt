@@ -107,12 +107,12 @@ class AutoNodeAdapter(private val itemList: ArrayList<ItemData>,  val fragment: 
                     // 오디오 재생 또는 웹링크 이동
 
                     // subitem 중 첫번째 것만 확인한다.
-                    if (parentItem.subItems.isNotEmpty()) {
-                        // Only the first sub item decides. If its target contains "mp3", the full,
-                        // unfiltered sub item list is handed to the player.
-                        val firstSubItem = parentItem.subItems.first().target!!
+                    if (subItems.isNotEmpty()) {
+                        // Only the first sub item decides. If its target contains "mp3", the sub
+                        // items without the cover image are handed to the player.
+                        val firstSubItem = subItems.first().target!!
                         if (firstSubItem.contains("mp3")) {
-                            fragment.playAudio(parentItem.subItems)
+                            fragment.playAudio(subItems)
                         }
                         else {
                             fragment.hidePlayer()

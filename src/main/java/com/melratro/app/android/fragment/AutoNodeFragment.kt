@@ -82,14 +82,14 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
                 }
                 if(index > -1)
                 {
-                    // The same first expandable parent found above. Its children become the rows
-                    // after it, and the parent row is marked expanded.
+                    // The same first expandable parent found above. Its children but the cover
+                    // image become the rows after it, and the parent row is marked expanded.
                     val subitems = sItems.first {
                         it.subItems.isNotEmpty()
-                    }.subItems
+                    }.subItems.filter { !it.target!!.contains("cover.jpg") }
                     sItems.addAll(index+1,subitems)
                     sItems[index].expanded = true
-                    val tg = subitems.first().target!!
+                    val tg = subitems.firstOrNull()?.target ?: ""
                     // The first child's target decides whether this folder is treated as audio.
                     if(tg.contains("mp3"))
                         playAudio(subitems)
@@ -162,11 +162,11 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
                 }
                 filteredItem.addAll(index+1,subitems)
                 filteredItem[index].expanded = true
-                // This throws if every child of the parent was a cover image.
-                val tg = subitems.first().target!!
+                // A parent whose only child is a cover image has no first child: no audio.
+                val tg = subitems.firstOrNull()?.target ?: ""
                 if(tg.contains("mp3"))
-                    // The player receives the parent's own subItems list, not the filtered one.
-                    playAudio((filteredItem.find { it.subItems.isNotEmpty() }as ItemData).subItems)
+                    // The player receives the same filtered children as the rows.
+                    playAudio(subitems)
                 else
                     hidePlayer()
             }

@@ -88,8 +88,8 @@ class WebFragment : Fragment() {
         binding!!.backBtn.setOnClickListener {
             requireFragmentManager().popBackStack()
         }
-        // Vimeo targets skip the dialog here; event pages create one in onStart, and other Vimeo
-        // links play in the native player, which never dismisses one.
+        // Vimeo targets skip the dialog here; event pages create one in onStart, other Vimeo
+        // links play in the native player, which never dismisses one, and Vimeo PDFs have none.
         if (!target!!.contains("vimeo")){
             initProgressDialog()
         }
@@ -206,16 +206,19 @@ class WebFragment : Fragment() {
             override fun doInBackground(vararg voids: Void): Void? {
                 try {
                     val inputStream = URL(url).openStream()
-                    binding!!.pdfView
-                            .fromStream(inputStream)
-                            .onLoad {
-                                ThreadUtils.runOnUiThread { dialog!!.dismiss() }
-                            }
-                            .load()
+                    // The view itself is configured and loaded on the UI thread.
+                    ThreadUtils.runOnUiThread {
+                        binding!!.pdfView
+                                .fromStream(inputStream)
+                                .onLoad {
+                                    ThreadUtils.runOnUiThread { dialog?.dismiss() }
+                                }
+                                .load()
+                    }
                 } catch (e: IOException) {
-                    // An IOException is only printed; onLoad is never reached, so the dialog is
-                    // not dismissed here.
+                    // onLoad is never reached, so the dialog is dismissed here.
                     e.printStackTrace()
+                    ThreadUtils.runOnUiThread { dialog?.dismiss() }
                 }
 
                 return null
@@ -224,9 +227,10 @@ class WebFragment : Fragment() {
         pdfTask.execute()
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Frees the WebView; no WebView method may be called on it after destroy().
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Frees the WebView with its view, so onStart may load into it again after a pause; no
+        // WebView method may be called on it after destroy().
         binding!!.webView.destroy()
     }
 

@@ -56,9 +56,7 @@ object AWSManager {
 
         // Keys outside "apps/" get the prefix, except the menu file which lives at the bucket root
         var withAppsFile = false
-        // The key must have at least five characters, because substring(0, 5) throws on shorter
-        // keys.
-        if (key.substring(0, 5) != filesPrefix) {
+        if (!key.startsWith(filesPrefix)) {
             withAppsFile = true
         }
 
@@ -123,7 +121,7 @@ object AWSManager {
         var withAppsFile = key
         // Unlike fetchFile, this does not exempt the menu path; every key outside "apps/" gets the
         // prefix.
-        if (key.substring(0, 5) != filesPrefix) {
+        if (!key.startsWith(filesPrefix)) {
             withAppsFile = "${filesPrefix}${key}"
         }
 
@@ -150,7 +148,7 @@ object AWSManager {
     fun listFiles(patch: String, completion: (ArrayList<ItemData>) -> Unit) {
 
         var defPath = patch
-        if (defPath.substring(0, 5) != filesPrefix) {
+        if (!defPath.startsWith(filesPrefix)) {
             defPath = "${filesPrefix}${defPath}"
         }
 
@@ -268,7 +266,7 @@ object AWSManager {
     fun listObject(patch: String, completion: (List<S3ObjectSummary>) -> Unit) {
 
         var defPath = patch
-        if (defPath.substring(0, 5) != filesPrefix) {
+        if (!defPath.startsWith(filesPrefix)) {
             defPath = "${filesPrefix}${defPath}"
         }
 
@@ -286,7 +284,7 @@ object AWSManager {
     fun fileExist(key: String, completion: (exist: Boolean, error: Error?) -> Unit) {
 
         var defPath = key
-        if (key.substring(0, 5) != filesPrefix) {
+        if (!key.startsWith(filesPrefix)) {
             defPath = "${filesPrefix}${defPath}"
         }
 

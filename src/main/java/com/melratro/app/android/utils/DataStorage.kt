@@ -111,9 +111,10 @@ object DataStorage {
         val path = this.getOfflineDirectory() + "/" + patch
         val list = ArrayList<ItemData>()
 
-        File(path).walkTopDown().forEach {
+        // Direct children only, each with its path under the offline folder.
+        File(path).walkTopDown().maxDepth(1).drop(1).forEach {
             if (it.isDirectory) {
-                list.add(getContentOfDir(path + "/" + it.name, it.name))
+                list.add(getContentOfDir(patch + "/" + it.name, it.name))
             }
             else {
                 // Drops empty pieces and the last one, the extension. For example
@@ -128,7 +129,7 @@ object DataStorage {
 
     private fun getContentOfDir(patch: String, name: String) : ItemData {
         val itemData = ItemData(name, "IYAutoNode", patch, subItems = ArrayList<ItemData>())
-        File(patch).walkTopDown().forEach {
+        File(this.getOfflineDirectory() + "/" + patch).walkTopDown().maxDepth(1).drop(1).forEach {
             if (it.isDirectory) {
                 itemData.subItems.add(ItemData(it.name, "IYAutoNode", patch + "/" + it.name))
             }
