@@ -92,6 +92,13 @@ class MainTest {
     }
 
     @Test
+    fun homeShowsTheBundledMenuBeforeAnyDownload() {
+        assertTrue(File(app.getExternalFilesDir(null), "CMS/menuProgressiveAndroid-2024.json").delete())
+        open()
+        assertEquals(listOf("Welcome"), titles())
+    }
+
+    @Test
     fun homeUsesTwoColumnsAboveSevenTiles() {
         val menu = File(app.getExternalFilesDir(null), "CMS/menuProgressiveAndroid-2024.json")
         val tile = """{"name": "Tile", "type": "IYWebNode", "target": "https://www.example.com/"}"""
@@ -137,6 +144,11 @@ class MainTest {
         tap("Programme", R.id.ivDelete)
         assertEquals(emptyList<String>(), titles())
         assertEquals(0, PreferenceHelper.getFavoriteArrayList(app).size)
+
+        PreferenceHelper.saveFavoriteArrayList(app, null)
+        tab(R.id.home)
+        tab(R.id.favorites)
+        assertEquals(emptyList<String>(), titles())
     }
 
     @Test

@@ -188,8 +188,7 @@ object DataStorage {
 
     fun fetchCurrentData() : RootData {
         val gson = Gson()
-        // Reading happens outside any try, so a missing menu file throws here. Only a parse
-        // failure yields null.
+        // A missing menu file, as before the first download, or a parse failure yields null.
         val fromFile = readJSONFromFile(localMenuFile!!.path!!)
         val fromAsset = readJSONFromAsset()
         if (fromFile == null) {
@@ -211,10 +210,10 @@ object DataStorage {
         val gson = Gson()
 
         val file = File(f)
-        json = file.bufferedReader().use { it.readText() }
         var myJson: RootData? = null
 
         try {
+            json = file.bufferedReader().use { it.readText() }
             myJson = gson.fromJson(json, RootData::class.java)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -46,7 +46,8 @@ object PreferenceHelper {
     fun getFavoriteArrayList(context: Context): ArrayList<EntityItem> {
         val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         val gson = Gson()
-        // When no favorites have been saved, this returns an empty list rather than null.
+        // When no favorites have been saved, or null was saved, this returns an empty list
+        // rather than null.
         val json: String? = prefs.getString(FAVORITES, null)
         if (json == null) {
             return ArrayList()
@@ -54,7 +55,7 @@ object PreferenceHelper {
         // The TypeToken keeps the generic element type, so Gson builds EntityItem objects instead
         // of plain maps.
         val type: Type = object : TypeToken<ArrayList<EntityItem?>?>() {}.type
-        return gson.fromJson(json, type)
+        return gson.fromJson(json, type) ?: ArrayList()
     }
 
 }
