@@ -21,7 +21,8 @@ import java.net.URL
 
 /** The host's part in tests: what Android would do around the app, and waiting for its threads. */
 object AppHost {
-    private val s3 = System.getProperty("s3.endpoint") + "/example-app-bucket/"
+    /** The S3 stand-in's bucket, as a URL ending in "/". */
+    val bucket = System.getProperty("s3.endpoint") + "/example-app-bucket/"
 
     /**
      * Starts the manifest's providers. App Startup and WorkManager keep their instances in static
@@ -65,7 +66,7 @@ object AppHost {
 
     /** Sends a request for a key of the S3 stand-in's bucket; gives the status code. */
     fun s3(method: String, key: String, body: ByteArray? = null): Int {
-        val connection = URL(s3 + key).openConnection() as HttpURLConnection
+        val connection = URL(bucket + key).openConnection() as HttpURLConnection
         connection.requestMethod = method
         if (body != null) {
             connection.doOutput = true

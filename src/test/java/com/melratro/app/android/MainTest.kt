@@ -33,6 +33,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
     private val app = RuntimeEnvironment.getApplication() as CMSApplication
+    private val menu by lazy { File(app.getExternalFilesDir(null), "CMS/menuProgressiveAndroid-2024.json") }
     private lateinit var main: MainActivity
 
     @Before
@@ -93,14 +94,13 @@ class MainTest {
 
     @Test
     fun homeShowsTheBundledMenuBeforeAnyDownload() {
-        assertTrue(File(app.getExternalFilesDir(null), "CMS/menuProgressiveAndroid-2024.json").delete())
+        assertTrue(menu.delete())
         open()
         assertEquals(listOf("Welcome"), titles())
     }
 
     @Test
     fun homeUsesTwoColumnsAboveSevenTiles() {
-        val menu = File(app.getExternalFilesDir(null), "CMS/menuProgressiveAndroid-2024.json")
         val tile = """{"name": "Tile", "type": "IYWebNode", "target": "https://www.example.com/"}"""
         menu.writeText("""{"tab_data": [{"name": "Home", "type": "IYMenuNode", "target": "home"}],
             "menu_data": {"meta_data": {"app_version": 2.0}, "home": [${List(8) { tile }.joinToString()}]}}""")

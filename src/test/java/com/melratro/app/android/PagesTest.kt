@@ -35,7 +35,6 @@ import java.io.File
 class PagesTest {
     private val app = RuntimeEnvironment.getApplication() as CMSApplication
     private val offline by lazy { File(app.getExternalFilesDir(null), "CMS/offline") }
-    private val bucket = System.getProperty("s3.endpoint") + "/example-app-bucket/"
     private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
 
@@ -72,16 +71,16 @@ class PagesTest {
     @Test
     fun pageScreenShowsEachKindOfTarget() {
         assertEquals(R.id.webView to "https://www.example.com/", page("https://www.example.com/"))
-        assertEquals(R.id.pdfView, page(System.getProperty("s3.endpoint") + "/example-app-bucket/apps/talks/guide.pdf").first)
+        assertEquals(R.id.pdfView, page(AppHost.bucket + "apps/talks/guide.pdf").first)
         assertEquals(R.id.webView to "https://vimeo.com/event/1234567", page("https://vimeo.com/event/1234567"))
         assertEquals(R.id.vimeoPlayerView, page("https://vimeo.com/76979871").first)
         assertEquals(R.id.webView to "file://${File(offline, "htmls/welcome.html").absolutePath}", page("htmls/welcome.html"))
         val (view, url) = page("talks/programme.html")
         assertEquals(R.id.webView, view)
-        assertTrue(url!!.startsWith(System.getProperty("s3.endpoint") + "/example-app-bucket/apps/talks/programme.html?"))
+        assertTrue(url!!.startsWith(AppHost.bucket + "apps/talks/programme.html?"))
         assertEquals(R.id.pdfView, page("talks/guide.pdf").first)
         assertEquals(200, AppHost.s3("PUT", "apps/a.md", "A".toByteArray()))
-        assertTrue(page("a.md").second!!.startsWith(bucket + "apps/a.md?"))
+        assertTrue(page("a.md").second!!.startsWith(AppHost.bucket + "apps/a.md?"))
     }
 
     @Test
@@ -95,7 +94,7 @@ class PagesTest {
 
     @Test
     fun aPdfThatFailsToOpenDismissesTheLoadingDialog() {
-        show(WebFragment(), bucket + "apps/talks/missing.pdf")
+        show(WebFragment(), AppHost.bucket + "apps/talks/missing.pdf")
         assertTrue(AppHost.waitFor(10) { !ShadowDialog.getLatestDialog().isShowing })
     }
 
