@@ -135,8 +135,8 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
     }
-    private fun getItemFromAWS(patch: String) {
-        AWSManager.shared.listFiles(patch) { filteredItem ->
+    private fun getItemFromAWS(key: String) {
+        AWSManager.shared.listFiles(key) { filteredItem ->
             filteredItem!!.forEach { item->
                 if(item.subItems.isNotEmpty())
                 {

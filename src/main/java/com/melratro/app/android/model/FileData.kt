@@ -6,7 +6,7 @@ package com.melratro.app.android.model
  */
 class FileData(
     val name: String,
-    val patch: String,
+    val key: String,
     var size: Long,
     downloaded: Long
 ) {

@@ -145,9 +145,9 @@ object AWSManager {
         }
     }
 
-    fun listFiles(patch: String, completion: (ArrayList<ItemData>) -> Unit) {
+    fun listFiles(key: String, completion: (ArrayList<ItemData>) -> Unit) {
 
-        var defPath = patch
+        var defPath = key
         if (!defPath.startsWith(filesPrefix)) {
             defPath = "${filesPrefix}${defPath}"
         }
@@ -263,9 +263,9 @@ object AWSManager {
     /**
      * Returns raw summaries from every page, unsorted and unfiltered.
      */
-    fun listObject(patch: String, completion: (List<S3ObjectSummary>) -> Unit) {
+    fun listObject(key: String, completion: (List<S3ObjectSummary>) -> Unit) {
 
-        var defPath = patch
+        var defPath = key
         if (!defPath.startsWith(filesPrefix)) {
             defPath = "${filesPrefix}${defPath}"
         }

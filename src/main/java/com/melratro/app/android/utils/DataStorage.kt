@@ -107,35 +107,35 @@ object DataStorage {
             })
     }
 
-    fun getOfflineData(patch: String) : ArrayList<ItemData> {
-        val path = this.getOfflineDirectory() + "/" + patch
+    fun getOfflineData(key: String) : ArrayList<ItemData> {
+        val path = this.getOfflineDirectory() + "/" + key
         val list = ArrayList<ItemData>()
 
         // Direct children only, each with its path under the offline folder.
         File(path).walkTopDown().maxDepth(1).drop(1).forEach {
             if (it.isDirectory) {
-                list.add(getContentOfDir(patch + "/" + it.name, it.name))
+                list.add(getContentOfDir(key + "/" + it.name, it.name))
             }
             else {
                 // Drops empty pieces and the last one, the extension. For example
                 // "intro.page.html" gives "intro.page", ".intro.html" gives "intro", and a name
                 // with no dot gives "".
                 val name = it.name.split(".").filter { it1 -> it1 != "" }.dropLast(1).joinToString(".")
-                list.add(ItemData(name, "IYWebNode", patch + "/" + it.name))
+                list.add(ItemData(name, "IYWebNode", key + "/" + it.name))
             }
         }
         return list
     }
 
-    private fun getContentOfDir(patch: String, name: String) : ItemData {
-        val itemData = ItemData(name, "IYAutoNode", patch, subItems = ArrayList<ItemData>())
-        File(this.getOfflineDirectory() + "/" + patch).walkTopDown().maxDepth(1).drop(1).forEach {
+    private fun getContentOfDir(key: String, name: String) : ItemData {
+        val itemData = ItemData(name, "IYAutoNode", key, subItems = ArrayList<ItemData>())
+        File(this.getOfflineDirectory() + "/" + key).walkTopDown().maxDepth(1).drop(1).forEach {
             if (it.isDirectory) {
-                itemData.subItems.add(ItemData(it.name, "IYAutoNode", patch + "/" + it.name))
+                itemData.subItems.add(ItemData(it.name, "IYAutoNode", key + "/" + it.name))
             }
             else {
                 val name = it.name.split(".").filter { it1 -> it1 != "" }.dropLast(1).joinToString(".")
-                itemData.subItems.add(ItemData(name, "IYWebNode", patch + "/" + it.name))
+                itemData.subItems.add(ItemData(name, "IYWebNode", key + "/" + it.name))
             }
         }
         // Children are ordered by name; the top-level list from getOfflineData keeps walk order.

@@ -14,20 +14,20 @@ object LoaderManager {
     private val aws = AWSManager.shared
     private var uploadWorkRequest: OneTimeWorkRequest? = null
 
-    fun add(patch: String) {
+    fun add(key: String) {
         // last non-empty path segment, or "unknown" when there is none
-        val filename = patch.split("/").filterNot { it.isEmpty() }.lastOrNull() ?: "unknown"
+        val filename = key.split("/").filterNot { it.isEmpty() }.lastOrNull() ?: "unknown"
         // Entries start with zero size and progress, and a repeated path is added again rather
         // than rejected.
-        files.add(FileData(filename, patch, 0L, 0L))
+        files.add(FileData(filename, key, 0L, 0L))
     }
 
     /**
      * Changes every entry with this path, since add can hold duplicates.
      */
-    fun update(patch: String, size: Long, downloaded: Long) {
+    fun update(key: String, size: Long, downloaded: Long) {
         files.forEach {
-            if (it.patch == patch) {
+            if (it.key == key) {
                 it.downloaded = downloaded
                 it.size = size
             }
@@ -37,9 +37,9 @@ object LoaderManager {
     /**
      * Answers from the first entry with this path. An unknown path counts as not downloading.
      */
-    fun inProgress(patch: String) : Boolean {
+    fun inProgress(key: String) : Boolean {
         files.forEach {
-            if (it.patch == patch) {
+            if (it.key == key) {
                 return it.isDownloading
             }
         }
@@ -60,13 +60,13 @@ object LoaderManager {
         WorkManager.getInstance(context).enqueue(uploadWorkRequest!!)
     }
 
-    fun downloadFolder(context: Context, patch: String) {
+    fun downloadFolder(context: Context, key: String) {
         // check in the File already exist on local device or not
-        if (DataStorage.defaultDataStorage(context).getLocalFilePath(patch) != null) {
+        if (DataStorage.defaultDataStorage(context).getLocalFilePath(key) != null) {
             Log.d("LoaderManager: ", "Folder Already exist")
             return
         }
-        aws.listObject(patch) { objects ->
+        aws.listObject(key) { objects ->
             if (objects.isEmpty()) {
                 Log.e("AWS: ", "DownloadFolder is empty")
             } else {
