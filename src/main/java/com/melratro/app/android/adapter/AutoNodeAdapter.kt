@@ -96,9 +96,9 @@ class AutoNodeAdapter(private val itemList: ArrayList<ItemData>,  val fragment: 
                     if (currentOpenedParent != null) {
                         // Only one parent stays open. The previously open one is collapsed and its
                         // row rebound so its own state updates.
-                        val opendSubItems = currentOpenedParent!!.subItems.filter { !it.target!!.contains("cover.jpg") }
-                        itemList.removeAll(opendSubItems)
-                        notifyItemRangeRemoved(itemList.indexOf(currentOpenedParent!!) + 1, opendSubItems.count())
+                        val openedSubItems = currentOpenedParent!!.subItems.filter { !it.target!!.contains("cover.jpg") }
+                        itemList.removeAll(openedSubItems)
+                        notifyItemRangeRemoved(itemList.indexOf(currentOpenedParent!!) + 1, openedSubItems.count())
                         currentOpenedParent?.expanded = false
                         notifyItemChanged(itemList.indexOf(currentOpenedParent!!))
                     }
@@ -147,8 +147,8 @@ class AutoNodeAdapter(private val itemList: ArrayList<ItemData>,  val fragment: 
             if (target != null) {
                 AWSManager.shared.getSharedURL(
                     target + "cover.jpg",
-                    { itt ->
-                        Glide.with(itemView.context).load(itt).into(iconView)
+                    { url ->
+                        Glide.with(itemView.context).load(url).into(iconView)
                     },
                     {
                         iconView.setImageResource(R.drawable.ic_default)

@@ -61,15 +61,15 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
         } else {
             if(download == true)
             {
-                val sItems = DataStorage.defaultDataStorage(requireContext()).getOfflineData(target!!)
-                if(sItems.isNullOrEmpty())
+                val storedItems = DataStorage.defaultDataStorage(requireContext()).getOfflineData(target!!)
+                if(storedItems.isNullOrEmpty())
                 {
                     // With no stored copy while offline, the remote listing is still attempted.
                     getItemFromAWS(target!!)
                     binding.player.visibility = View.GONE
                     return@onCreateView binding.root
                 }
-                sItems.forEach { item->
+                storedItems.forEach { item->
                     if(item.subItems.isNotEmpty())
                     {
                         item.subItems.forEach {
@@ -77,22 +77,22 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
                         }
                     }
                 }
-                val index = sItems.indexOfFirst {
+                val index = storedItems.indexOfFirst {
                     it.subItems.isNotEmpty()
                 }
                 if(index > -1)
                 {
                     // The same first expandable parent found above. Its children but the cover
                     // image become the rows after it, and the parent row is marked expanded.
-                    val subitems = sItems.first {
+                    val children = storedItems.first {
                         it.subItems.isNotEmpty()
                     }.subItems.filter { !it.target!!.contains("cover.jpg") }
-                    sItems.addAll(index+1,subitems)
-                    sItems[index].expanded = true
-                    val tg = subitems.firstOrNull()?.target ?: ""
+                    storedItems.addAll(index+1,children)
+                    storedItems[index].expanded = true
+                    val firstTarget = children.firstOrNull()?.target ?: ""
                     // The first child's target decides whether this folder is treated as audio.
-                    if(tg.contains("mp3"))
-                        playAudio(subitems)
+                    if(firstTarget.contains("mp3"))
+                        playAudio(children)
                     else
                         hidePlayer()
 
@@ -100,7 +100,7 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
                 else
                     hidePlayer()
 
-                items = sItems
+                items = storedItems
                 setupRecyclerView()
                 setAutoNodeAdapter()
             }
@@ -153,20 +153,20 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
             {
                 // The first parent with children is the one shown expanded, with its children
                 // inserted directly after it.
-                val subitems = filteredItem.first {
+                val children = filteredItem.first {
                     it.subItems.isNotEmpty()
                 }.subItems.filter {
                     // Cover images are kept out of the inserted child rows and out of the mp3
                     // check.
                     !it.target!!.contains("cover.jpg")
                 }
-                filteredItem.addAll(index+1,subitems)
+                filteredItem.addAll(index+1,children)
                 filteredItem[index].expanded = true
                 // A parent whose only child is a cover image has no first child: no audio.
-                val tg = subitems.firstOrNull()?.target ?: ""
-                if(tg.contains("mp3"))
+                val firstTarget = children.firstOrNull()?.target ?: ""
+                if(firstTarget.contains("mp3"))
                     // The player receives the same filtered children as the rows.
-                    playAudio(subitems)
+                    playAudio(children)
                 else
                     hidePlayer()
             }
@@ -230,26 +230,26 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
                 // Index 0 starts a fresh playlist, replacing the previous one. Later indexes are
                 // appended, so the playlist order follows subItems.
                 if (index == 0) {
-                    val sudi = ArrayList<JcAudio>()
-                    sudi.add(audio)
-                    binding.player.initPlaylist(sudi, this)
+                    val playlist = ArrayList<JcAudio>()
+                    playlist.add(audio)
+                    binding.player.initPlaylist(playlist, this)
                 } else
                     binding.player.addAudio(audio)
                 getNextAudio(index+1)
             }
             else {
-                val jc = DataStorage.defaultDataStorage(requireContext()).getLocalFilePath(item.target)
-                if (jc == null) {
+                val localPath = DataStorage.defaultDataStorage(requireContext()).getLocalFilePath(item.target)
+                if (localPath == null) {
                     // The next item is requested only from the callback, once this URL resolves.
                     // This keeps the playlist in subItems order. On failure, the item is skipped
                     // and the chain continues.
-                    AWSManager.shared.getSharedURL(item.target, { itt ->
-                        val audio: JcAudio = JcAudio.createFromURL(item.name, itt)
+                    AWSManager.shared.getSharedURL(item.target, { url ->
+                        val audio: JcAudio = JcAudio.createFromURL(item.name, url)
 
                         if (index == 0) {
-                            val sudi = ArrayList<JcAudio>()
-                            sudi.add(audio)
-                            binding.player.initPlaylist(sudi, this)
+                            val playlist = ArrayList<JcAudio>()
+                            playlist.add(audio)
+                            binding.player.initPlaylist(playlist, this)
                         } else
                             binding.player.addAudio(audio)
                         getNextAudio(index+1)
@@ -265,11 +265,11 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
                         (requireActivity().window.decorView.rootView)
                     )
                 } else {
-                    val audio: JcAudio = JcAudio.createFromFilePath(item.name, jc)
+                    val audio: JcAudio = JcAudio.createFromFilePath(item.name, localPath)
                     if (index == 0) {
-                        val sudi = ArrayList<JcAudio>()
-                        sudi.add(audio)
-                        binding.player.initPlaylist(sudi, this)
+                        val playlist = ArrayList<JcAudio>()
+                        playlist.add(audio)
+                        binding.player.initPlaylist(playlist, this)
                     } else
                         binding.player.addAudio(audio)
                     getNextAudio(index+1)
