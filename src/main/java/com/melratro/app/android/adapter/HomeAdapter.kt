@@ -74,9 +74,9 @@ class HomeAdapter(
         val iconPath = "@drawable/" + icon
 
         // Returns 0 when the app package has no drawable of that name.
-        val getIcon = homeFragment.resources.getIdentifier(iconPath, null, homeFragment.requireContext().packageName)
+        val iconId = homeFragment.resources.getIdentifier(iconPath, null, homeFragment.requireContext().packageName)
 
-        holder.binding.imageView1.setImageResource(getIcon)
+        holder.binding.imageView1.setImageResource(iconId)
 
         holder.binding.tvTitle.setText(mData.asJsonObject.get("name").asString)
         holder.itemView.setOnClickListener {

@@ -137,15 +137,15 @@ class HomeFragment : Fragment() {
     }
 
     /** Get dp from pixel value */
-    fun getDp(dp: Int): Int {
+    fun getDp(px: Int): Int {
         // Divides by density and truncates: 300 at density 2.0 gives 150.
-        return (dp / resources.displayMetrics.density).toInt()
+        return (px / resources.displayMetrics.density).toInt()
     }
 
     /** Get pixel value from dp */
-    fun getPx(px: Int): Int {
+    fun getPx(dp: Int): Int {
         // Multiplies by density and truncates: 150 at density 2.0 gives 300.
-        return (px * resources.displayMetrics.density).toInt()
+        return (dp * resources.displayMetrics.density).toInt()
     }
 
     /** Set appearance for recyclerView items

@@ -118,11 +118,11 @@ object AWSManager {
 
     private fun getPreSignedURL(key: String, completion: (url: String?, error: Error?) -> Unit) {
 
-        var withAppsFile = key
+        var defPath = key
         // Unlike fetchFile, this does not exempt the menu path; every key outside "apps/" gets the
         // prefix.
         if (!key.startsWith(filesPrefix)) {
-            withAppsFile = "${filesPrefix}${key}"
+            defPath = "${filesPrefix}${key}"
         }
 
         try {
@@ -132,7 +132,7 @@ object AWSManager {
             msec +=  1000 * 60 * 60;
             expiration.time = msec;
 
-            val generatePresignedUrlRequest = GeneratePresignedUrlRequest(bucket, withAppsFile)
+            val generatePresignedUrlRequest = GeneratePresignedUrlRequest(bucket, defPath)
             generatePresignedUrlRequest.method = HttpMethod.GET
             generatePresignedUrlRequest.expiration = expiration
 
@@ -165,7 +165,7 @@ object AWSManager {
             return
         }
         // The first key (before sorting) is taken as the root prefix of the listing
-        val prefex: String = objectSummaries!!.first().key ?: run {
+        val prefix: String = objectSummaries!!.first().key ?: run {
             completion(ArrayList<ItemData>())
             return
         }
@@ -186,7 +186,7 @@ object AWSManager {
         for (summary in objectSummaries!!) {
             // Segments relative to the prefix. With prefix "apps/x/", key "apps/x/a/b.html" gives
             // ["a", "b.html"]. Keys with three or more segments are dropped.
-            val nodes = summary.key.drop(prefex.length).split("/").filter { it != "" }
+            val nodes = summary.key.drop(prefix.length).split("/").filter { it != "" }
 
             if (nodes.count() > 0) {
                 val node: String = summary.key.split("/").last { it != "" }

@@ -62,9 +62,9 @@ object DataStorage {
         // Throws if the asset is missing; the callback is not called in that case.
         val iStream = this.context!!.getAssets().open("htmls.zip")
         val unzipLocation = this.getOfflineDirectory() + "/htmls"
-        val r = FileHelper.unzip(ZipInputStream(iStream), unzipLocation)
+        val unzipped = FileHelper.unzip(ZipInputStream(iStream), unzipLocation)
 
-        if (r) {
+        if (unzipped) {
             with(PreferenceHelper) { preferences.isDone = true }
             completion(true, null)
         } else {
@@ -87,8 +87,8 @@ object DataStorage {
     fun updateMenu(completion: (Boolean, Error?) -> Unit) {
         AWSManager.shared.fetchFile(
             AWSManager.shared.menuFilePath, {
-                val uri = localMenuFile!!.path!!
-                val file = File(uri)
+                val path = localMenuFile!!.path!!
+                val file = File(path)
                 val outputStream = FileOutputStream(file)
                 val buff = ByteArray(1024)
                 // Copies in 1 KB chunks until read() returns -1 at end of stream, replacing any
@@ -230,14 +230,14 @@ object DataStorage {
 
         val data = this.fetchCurrentData()
 
-        val metaData = gson.toJsonTree(data.menu_data)
+        val menuData = gson.toJsonTree(data.menu_data)
             .asJsonObject
 
         var targets : JsonArray? = null
         gson.toJsonTree(data.menu_data)
             .asJsonObject.entrySet().forEach {
                 if (it.key == target) {
-                    targets = metaData.getAsJsonArray(it.key)
+                    targets = menuData.getAsJsonArray(it.key)
                 }
             }
         return targets

@@ -32,8 +32,8 @@ class DownloadWorker(context: Context?, workerParams: WorkerParameters?) : Worke
             Log.d("LoaderManager: ", "File Already exist")
             return
         }
-        aws.fileExist(key, { r, e ->
-            if (r) {
+        aws.fileExist(key, { exists, error ->
+            if (exists) {
                 aws.fetchFile(key, {
                     DataStorage.defaultDataStorage(context).storeFile(key, it)
                 },
@@ -41,7 +41,7 @@ class DownloadWorker(context: Context?, workerParams: WorkerParameters?) : Worke
                     })
             } else {
                 // Assumes an error is always supplied when the file does not exist.
-                Log.e("LoaderManager: ", e!!.message.toString())
+                Log.e("LoaderManager: ", error!!.message.toString())
             }
         })
     }
