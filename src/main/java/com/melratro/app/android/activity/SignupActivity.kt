@@ -50,40 +50,23 @@ class SignupActivity : AppCompatActivity() {
      * other fields are stored exactly as typed, even when empty.
      */
     fun onClickSignUp(view: View) {
-        var txt = findViewById<View>(R.id.txtEmail) as TextView
-        val email = txt.text.toString()
-        txt = findViewById<View>(R.id.txtPassword) as TextView
-        val password = txt.text.toString()
-        txt = findViewById<View>(R.id.txtRepassword) as TextView
-        val retype_password = txt.text.toString()
-        txt = findViewById<View>(R.id.txtFirstName) as TextView
-        val client_fname = txt.text.toString()
-        txt = findViewById<View>(R.id.txtlastName) as TextView
-        val client_lname = txt.text.toString()
-        txt = findViewById<View>(R.id.txtOtherName) as TextView
-        val client_oname = txt.text.toString()
-        txt = findViewById<View>(R.id.txtCountry) as TextView
-        val country = txt.text.toString()
-        txt = findViewById<View>(R.id.txtDob) as TextView
-        val dob = txt.text.toString()
-        txt = findViewById<View>(R.id.txtPhone) as TextView
-        val phone = txt.text.toString()
-        txt = findViewById<View>(R.id.txtNationality) as TextView
-        val nationality = txt.text.toString()
-        txt = findViewById<View>(R.id.txtAddress1) as TextView
-        val address1 = txt.text.toString()
-        txt = findViewById<View>(R.id.txtAddress2) as TextView
-        val address2 = txt.text.toString()
-        txt = findViewById<View>(R.id.txtAddress3) as TextView
-        val address3 = txt.text.toString()
-        txt = findViewById<View>(R.id.txtCity) as TextView
-        val city = txt.text.toString()
-        txt = findViewById<View>(R.id.txtState) as TextView
-        val state = txt.text.toString()
-        txt = findViewById<View>(R.id.txtZip) as TextView
-        val zip = txt.text.toString()
-        val chkAgree = findViewById<View>(R.id.chkAgree) as CheckBox
-        val isAgree = chkAgree.isChecked
+        val email = findViewById<TextView>(R.id.txtEmail).text.toString()
+        val password = findViewById<TextView>(R.id.txtPassword).text.toString()
+        val retype_password = findViewById<TextView>(R.id.txtRepassword).text.toString()
+        val client_fname = findViewById<TextView>(R.id.txtFirstName).text.toString()
+        val client_lname = findViewById<TextView>(R.id.txtlastName).text.toString()
+        val client_oname = findViewById<TextView>(R.id.txtOtherName).text.toString()
+        val country = findViewById<TextView>(R.id.txtCountry).text.toString()
+        val dob = findViewById<TextView>(R.id.txtDob).text.toString()
+        val phone = findViewById<TextView>(R.id.txtPhone).text.toString()
+        val nationality = findViewById<TextView>(R.id.txtNationality).text.toString()
+        val address1 = findViewById<TextView>(R.id.txtAddress1).text.toString()
+        val address2 = findViewById<TextView>(R.id.txtAddress2).text.toString()
+        val address3 = findViewById<TextView>(R.id.txtAddress3).text.toString()
+        val city = findViewById<TextView>(R.id.txtCity).text.toString()
+        val state = findViewById<TextView>(R.id.txtState).text.toString()
+        val zip = findViewById<TextView>(R.id.txtZip).text.toString()
+        val isAgree = findViewById<CheckBox>(R.id.chkAgree).isChecked
         if (email == "") {
             Toast.makeText(this, "Please enter your email.", Toast.LENGTH_SHORT).show()
             return
@@ -162,7 +145,7 @@ class SignupActivity : AppCompatActivity() {
                     val mAuth = FirebaseAuth.getInstance()
                     mAuth.createUserWithEmailAndPassword(email, password)
                         .addOnCompleteListener(activity) { task ->
-                            if (task.isSuccessful()) {
+                            if (task.isSuccessful) {
                                 Log.d(TAG, "createUserWithEmail:success")
 
                                 // Runs only after the auth account exists. set() writes the whole
@@ -191,7 +174,7 @@ class SignupActivity : AppCompatActivity() {
                                 Log.d(
                                     TAG,
                                     "createUserWithEmail:failure",
-                                    task.getException()
+                                    task.exception
                                 )
                                 val exc = task.exception
                                 // Shows the Firebase message as is, for example when the email
@@ -216,6 +199,6 @@ class SignupActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val TAG = "CMSApp-" + "Debug"
+        private const val TAG = "CMSApp-Debug"
     }
 }
