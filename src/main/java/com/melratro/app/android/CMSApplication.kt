@@ -34,7 +34,7 @@ class CMSApplication : Application() {
      * @return: true if role is match
      */
     fun checkRole(role: String): Boolean {
-        if (userRole == null || userRole == "") {
+        if (userRole == "") {
             // An empty role is written back as "public", so after this check userRole is never
             // empty.
             userRole = "public"
@@ -44,9 +44,7 @@ class CMSApplication : Application() {
         }
         // Whole names only: a required role of "admin,editor" accepts a userRole of "editor", and
         // not "edit".
-        return if (role.split(",").any { it.trim() == userRole }) {
-            true
-        } else false
+        return role.split(",").any { it.trim() == userRole }
     }
 
     /**
@@ -106,7 +104,7 @@ class CMSApplication : Application() {
         val role = sharedPrefs.getString(getString(R.string.auth_user_role), "")
         // Both values must be non-empty. Otherwise the in-memory fields stay as they are, which is
         // empty at startup.
-        if (!"".equals(name) && !"".equals(role)) {
+        if (name != "" && role != "") {
             // has user as member
             userId = name.toString()
             userRole = role.toString()
@@ -120,7 +118,7 @@ class CMSApplication : Application() {
      */
     fun isLoggedIn(): Boolean {
         // Logged-in state depends only on userId; the role is ignored.
-        return userId!=null && !"".equals(this.userId)
+        return userId != ""
     }
 
     companion object {

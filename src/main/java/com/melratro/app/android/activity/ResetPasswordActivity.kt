@@ -26,7 +26,7 @@ class ResetPasswordActivity : AppCompatActivity() {
         val backIntent = Intent(this, SigninActivity::class.java)
         // CLEAR_TOP reuses a SigninActivity already in the back stack and drops the activities
         // above it, instead of stacking another one.
-        backIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        backIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         startActivity(backIntent)
         finish()
     }

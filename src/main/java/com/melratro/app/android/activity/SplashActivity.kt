@@ -89,12 +89,12 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun showLoadingDialog() {
-        loadingDialog!!.show()
+        loadingDialog.show()
     }
 
     private fun dismissLoadingDialog() {
-        if (loadingDialog!!.isShowing) {
-            loadingDialog!!.dismiss()
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
         }
     }
 

@@ -46,8 +46,8 @@ class MenuListAdapter(val context: Context, private var arrayListItem: JsonArray
         // Saved favourites are read from preferences on every bind.
         val favoriteItemArray = PreferenceHelper.getFavoriteArrayList(context)
 
-        for(favoriteItem in favoriteItemArray!!) {
-            if(favoriteItem!!.name == mData.asJsonObject.get("name").asString && favoriteItem.target == mData.asJsonObject.get("target").asString) {
+        for(favoriteItem in favoriteItemArray) {
+            if(favoriteItem.name == mData.asJsonObject.get("name").asString && favoriteItem.target == mData.asJsonObject.get("target").asString) {
                 holder.binding.ivFavorite.setImageResource(R.drawable.ic_filled_star)
             }
         }
@@ -62,8 +62,8 @@ class MenuListAdapter(val context: Context, private var arrayListItem: JsonArray
             // bound.
             val setFavoriteItemArray = PreferenceHelper.getFavoriteArrayList(context)
             var isFavorite = false
-            for(favoriteItem in setFavoriteItemArray!!) {
-                if(favoriteItem!!.name == mData.asJsonObject.get("name").asString && favoriteItem.target == mData.asJsonObject.get("target").asString) {
+            for(favoriteItem in setFavoriteItemArray) {
+                if(favoriteItem.name == mData.asJsonObject.get("name").asString && favoriteItem.target == mData.asJsonObject.get("target").asString) {
                     isFavorite = true
                 }
             }
@@ -78,7 +78,7 @@ class MenuListAdapter(val context: Context, private var arrayListItem: JsonArray
                     isDownload = mData.asJsonObject.get("download") != null
                     )
                 val array = PreferenceHelper.getFavoriteArrayList(context)
-                array!!.add(favoriteItem)
+                array.add(favoriteItem)
                 PreferenceHelper.saveFavoriteArrayList(context, array)
                 holder.binding.ivFavorite.setImageResource(R.drawable.ic_filled_star)
             }

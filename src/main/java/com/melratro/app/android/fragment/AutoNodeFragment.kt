@@ -45,7 +45,7 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
             download = it.getBoolean("download")
         }
 
-        if (download == true) {
+        if (download) {
             // The folder download starts whenever the flag is set, whether or not the device is
             // online.
             LoaderManager.shared.downloadFolder(requireContext(), target!!)
@@ -56,13 +56,13 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
         }
 
         items.clear()
-        if (Utility().isOnline(requireContext()) == true) {
+        if (Utility().isOnline(requireContext())) {
             getItemFromAWS(target!!)
         } else {
-            if(download == true)
+            if(download)
             {
                 val storedItems = DataStorage.defaultDataStorage(requireContext()).getOfflineData(target!!)
-                if(storedItems.isNullOrEmpty())
+                if(storedItems.isEmpty())
                 {
                     // With no stored copy while offline, the remote listing is still attempted.
                     getItemFromAWS(target!!)
@@ -115,7 +115,7 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
     private fun setAutoNodeAdapter() {
 
         // An empty list leaves the recycler view without a new adapter.
-        if(items.isNullOrEmpty())
+        if(items.isEmpty())
             return
         adapter = AutoNodeAdapter(items,this)
         val index = items.indexOfFirst {
@@ -137,7 +137,7 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
     }
     private fun getItemFromAWS(key: String) {
         AWSManager.shared.listFiles(key) { filteredItem ->
-            filteredItem!!.forEach { item->
+            filteredItem.forEach { item->
                 if(item.subItems.isNotEmpty())
                 {
                     item.subItems.forEach {
@@ -262,7 +262,7 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
                     LoaderManager.shared.downloadFile(
                         requireContext(),
                         item.target,
-                        (requireActivity().window.decorView.rootView)
+                        requireActivity().window.decorView.rootView
                     )
                 } else {
                     val audio: JcAudio = JcAudio.createFromFilePath(item.name, localPath)
@@ -353,7 +353,7 @@ class AutoNodeFragment : Fragment(), OnInvalidPathListener, JcPlayerManagerListe
             // The playing track is matched to its row by title against the item name. The first
             // item with an equal name wins.
             val currentSong = subItems.find { e ->
-                jcStatus != null && jcStatus.jcAudio != null && e.name == jcStatus.jcAudio.title
+                jcStatus.jcAudio != null && e.name == jcStatus.jcAudio.title
             }
             currentSong?.let {
                 adapter.updateProgress(it, progress)

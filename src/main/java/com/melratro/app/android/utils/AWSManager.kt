@@ -50,7 +50,7 @@ object AWSManager {
     val menuFilePath : String
         get() = menuPath
     val menuFileName : String
-        get() = "${menuFilePath.substringAfter("/")}"
+        get() = menuFilePath.substringAfter("/")
 
     fun fetchFile(key: String, success: (S3ObjectInputStream) -> Unit, failure: (error: Error) -> Unit) {
 
@@ -154,28 +154,28 @@ object AWSManager {
 
 
         var listObject = s3Client.listObjects(bucket, defPath)
-        var objectSummaries : MutableList<S3ObjectSummary> = listObject.getObjectSummaries()
+        var objectSummaries : MutableList<S3ObjectSummary> = listObject.objectSummaries
         // Each listing call returns one page, so pages are appended until isTruncated is false.
         while (listObject.isTruncated) {
             listObject = s3Client.listNextBatchOfObjects(listObject)
-            objectSummaries.addAll(listObject.getObjectSummaries())
+            objectSummaries.addAll(listObject.objectSummaries)
         }
         if (objectSummaries.size <= 0) {
             completion(ArrayList<ItemData>())
             return
         }
         // The first key (before sorting) is taken as the root prefix of the listing
-        val prefix: String = objectSummaries!!.first().key ?: run {
+        val prefix: String = objectSummaries.first().key ?: run {
             completion(ArrayList<ItemData>())
             return
         }
 
 
-        if (objectSummaries!!.size > 1) {
+        if (objectSummaries.size > 1) {
             // Sizes sort ascending, so zero-byte folder markers come first. That puts parents into
             // contentList before their children search for them. Within equal sizes, the sort
             // keeps listing order.
-            objectSummaries!!.sortBy {
+            objectSummaries.sortBy {
                 sizeSelector(it)
             }
         }
@@ -183,7 +183,7 @@ object AWSManager {
 
         // First level entries become top items, second level entries are attached to their parent folder
         var contentList : ArrayList<ItemData> = ArrayList<ItemData>()
-        for (summary in objectSummaries!!) {
+        for (summary in objectSummaries) {
             // Segments relative to the prefix. With prefix "apps/x/", key "apps/x/a/b.html" gives
             // ["a", "b.html"]. Keys with three or more segments are dropped.
             val nodes = summary.key.drop(prefix.length).split("/").filter { it != "" }
@@ -227,13 +227,12 @@ object AWSManager {
                     , 0)
 
                     for (index in 0 until contentList.count()) {
-                        var item = contentList[index]
+                        val item = contentList[index]
                         // The parent path with a trailing slash, e.g. "apps/x/a/b.html" becomes
                         // "apps/x/a/". Every top item whose target equals it gets this child.
                         val compare = summary.key.split("/").filter { it != "" }.dropLast(1).joinToString("/") + "/"
                         if (compare == item.target) {
-                            item!!.subItems.add(itemData)
-                            contentList[index] = item
+                            item.subItems.add(itemData)
                         }
                     }
                 }
@@ -242,13 +241,12 @@ object AWSManager {
         // Only children are re-sorted by name; top items keep the size order.
         for (index in 0 until contentList.count()) {
             val item = contentList[index]
-            if (item!!.subItems.count() > 0) {
-                if (item!!.subItems.count() > 1) {
-                    item!!.subItems.sortBy {
+            if (item.subItems.count() > 0) {
+                if (item.subItems.count() > 1) {
+                    item.subItems.sortBy {
                         nameSelector(it)
                     }
                 }
-                contentList[index].subItems = item.subItems
             }
         }
         completion(contentList)
@@ -272,10 +270,10 @@ object AWSManager {
 
 
         var listObject = s3Client.listObjects(bucket, defPath)
-        var objectSummaries : MutableList<S3ObjectSummary> = listObject.getObjectSummaries()
+        var objectSummaries : MutableList<S3ObjectSummary> = listObject.objectSummaries
         while (listObject.isTruncated) {
             listObject = s3Client.listNextBatchOfObjects(listObject)
-            objectSummaries.addAll(listObject.getObjectSummaries())
+            objectSummaries.addAll(listObject.objectSummaries)
         }
 
         completion(objectSummaries)

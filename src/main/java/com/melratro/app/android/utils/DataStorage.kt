@@ -60,7 +60,7 @@ object DataStorage {
         }
 
         // Throws if the asset is missing; the callback is not called in that case.
-        val iStream = this.context!!.getAssets().open("htmls.zip")
+        val iStream = this.context!!.assets.open("htmls.zip")
         val unzipLocation = this.getOfflineDirectory() + "/htmls"
         val unzipped = FileHelper.unzip(ZipInputStream(iStream), unzipLocation)
 
@@ -149,7 +149,7 @@ object DataStorage {
 
     fun getLocalFilePath(key: String) : String? {
 
-        val path = this.getOfflineDirectory() + "/" + key.toString()
+        val path = this.getOfflineDirectory() + "/" + key
         val file = File(path)
         if (file.exists()) {
             return file.absolutePath
