@@ -23,12 +23,12 @@ class FavoriteListAdapter(val context: Context, private var arrayListItem: Array
     private var mListener: MenuItemClickListener? = null
 
    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolderView {
-        val binding = DataBindingUtil.inflate(
+        val binding = DataBindingUtil.inflate<ItemFavoriteBinding>(
             LayoutInflater.from(parent.context),
             R.layout.item_favorite,
             parent,
             false
-        ) as ItemFavoriteBinding
+        )
 
         return MyHolderView(binding)
     }

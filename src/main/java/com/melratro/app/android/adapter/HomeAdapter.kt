@@ -28,7 +28,7 @@ class HomeAdapter(
             DataBindingUtil.inflate(layoutInflater,
                 R.layout.item_home,
                 parent,
-                false) as ItemHomeBinding)
+                false))
     }
 
     fun setMenuData(menuData: JsonArray) {

@@ -24,7 +24,7 @@ class MenuListAdapter(val context: Context, private var arrayListItem: JsonArray
             DataBindingUtil.inflate(layoutInflater,
                 R.layout.item_menu,
                 parent,
-                false) as ItemMenuBinding)
+                false))
     }
 
     fun setMenuData(menuData: JsonArray) {

@@ -20,7 +20,7 @@ class MoreListAdapter(val context: Context, val menuItems: ArrayList<MoreMenuIte
             DataBindingUtil.inflate(layoutInflater,
                 R.layout.item_more,
                 parent,
-                false) as ItemMoreBinding)
+                false))
     }
 
     override fun getItemCount(): Int {

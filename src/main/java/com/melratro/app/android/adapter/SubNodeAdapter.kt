@@ -20,7 +20,7 @@ class SubNodeAdapter(val context: Context, private var arrayListItem: ArrayList<
             DataBindingUtil.inflate(layoutInflater,
                 R.layout.item_child,
                 parent,
-                false) as ItemChildBinding)
+                false))
     }
 
     override fun getItemCount(): Int {

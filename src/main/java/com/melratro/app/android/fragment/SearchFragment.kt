@@ -55,12 +55,12 @@ class SearchFragment : Fragment(), MenuListAdapter.MenuItemClickListener,
         setupRecyclerView()
 
         // Collect the items of every menu section except meta_data into one searchable list
-        for (entry in gson.toJsonTree(data.menu_data).asJsonObject.entrySet()) {
+        for (entry in jsonObject.entrySet()) {
             val key = entry.key
             if (key != "meta_data") {
                 // Every key other than meta_data must hold a JSON array. getAsJsonArray cannot
                 // read any other value.
-                itemList!!.addAll(gson.toJsonTree(data.menu_data).asJsonObject.getAsJsonArray(key))
+                itemList!!.addAll(jsonObject.getAsJsonArray(key))
             }
         }
 

@@ -125,7 +125,6 @@ class WebFragment : Fragment() {
                     initProgressDialog()
                     binding!!.webView.loadUrl(target!!)
                 }else {
-                    val videoId = target?.substring(target!!.lastIndexOf("/") + 1, target!!.length)
                     binding!!.webView.visibility = View.GONE
                     binding!!.pdfView.visibility = View.GONE
                     binding!!.vimeoPlayerView.visibility = View.VISIBLE

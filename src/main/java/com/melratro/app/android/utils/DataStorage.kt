@@ -234,12 +234,11 @@ object DataStorage {
             .asJsonObject
 
         var targets : JsonArray? = null
-        gson.toJsonTree(data.menu_data)
-            .asJsonObject.entrySet().forEach {
-                if (it.key == target) {
-                    targets = menuData.getAsJsonArray(it.key)
-                }
+        menuData.entrySet().forEach {
+            if (it.key == target) {
+                targets = menuData.getAsJsonArray(it.key)
             }
+        }
         return targets
     }
 
