@@ -12,7 +12,7 @@ object LoaderManager {
 
     private val files = arrayListOf<FileData>()
     private val aws = AWSManager.shared
-    private var uploadWorkRequest: OneTimeWorkRequest? = null
+    private var downloadWorkRequest: OneTimeWorkRequest? = null
 
     fun add(key: String) {
         // last non-empty path segment, or "unknown" when there is none
@@ -55,9 +55,9 @@ object LoaderManager {
 
         // The worker gets the key as input under "file".
         val data: Data = Data.Builder().putString("file", key).build()
-        uploadWorkRequest = OneTimeWorkRequest.Builder(DownloadWorker::class.java)
+        downloadWorkRequest = OneTimeWorkRequest.Builder(DownloadWorker::class.java)
             .setInputData(data).build()
-        WorkManager.getInstance(context).enqueue(uploadWorkRequest!!)
+        WorkManager.getInstance(context).enqueue(downloadWorkRequest!!)
     }
 
     fun downloadFolder(context: Context, key: String) {
