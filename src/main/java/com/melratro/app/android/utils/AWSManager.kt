@@ -226,8 +226,7 @@ object AWSManager {
                         false
                     , 0)
 
-                    for (index in 0 until contentList.count()) {
-                        val item = contentList[index]
+                    for (item in contentList) {
                         // The parent path with a trailing slash, e.g. "apps/x/a/b.html" becomes
                         // "apps/x/a/". Every top item whose target equals it gets this child.
                         val compare = summary.key.split("/").filter { it != "" }.dropLast(1).joinToString("/") + "/"
@@ -239,13 +238,10 @@ object AWSManager {
             }
         }
         // Only children are re-sorted by name; top items keep the size order.
-        for (index in 0 until contentList.count()) {
-            val item = contentList[index]
-            if (item.subItems.count() > 0) {
-                if (item.subItems.count() > 1) {
-                    item.subItems.sortBy {
-                        nameSelector(it)
-                    }
+        for (item in contentList) {
+            if (item.subItems.count() > 1) {
+                item.subItems.sortBy {
+                    nameSelector(it)
                 }
             }
         }
